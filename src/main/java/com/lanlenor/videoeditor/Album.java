@@ -35,7 +35,7 @@ public class Album extends Fragment {
         LinearLayout layout;
         try {
             layout = rootView.findViewById(R.id.linearLayout);
-            LoadAds.loadAdmob(getLifecycleActivity(),layout);
+            LoadAds.loadAdmob(getActivity(),layout);
         }catch (Exception e){
         }
     }
@@ -62,7 +62,7 @@ public class Album extends Fragment {
                 }
             }
         }
-        adapter = new AlbumAdapter(getLifecycleActivity(), list);
+        adapter = new AlbumAdapter(getActivity(), list);
         gridview.setAdapter(adapter);
     }
 
@@ -83,7 +83,7 @@ public class Album extends Fragment {
         gridview = (GridView) rootView.findViewById(R.id.grid_view_image_text);
         gridview.setOnItemClickListener((parent, v, position, id) -> {
             String imagePath = list.get(position).imagePath;
-            Intent intent = new Intent(getLifecycleActivity(), TrimVideo.class);
+            Intent intent = new Intent(getActivity(), TrimVideo.class);
             intent.putExtra("VideoPath", imagePath);
             startActivity(intent);
         });

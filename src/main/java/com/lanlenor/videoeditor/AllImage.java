@@ -53,7 +53,7 @@ public class AllImage extends Fragment implements View.OnClickListener{
         LinearLayout layout;
         try {
             layout = rootView.findViewById(R.id.linearLayout);
-            LoadAds.loadAdmob(getLifecycleActivity(),layout);
+            LoadAds.loadAdmob(getActivity(),layout);
         }catch (Exception e){
         }
     }
@@ -106,14 +106,14 @@ public class AllImage extends Fragment implements View.OnClickListener{
                 MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE };
         // No selection or sort order is given, so every video row comes back in provider order.
         // The cursor's lifecycle is managed by the activity.
-        videoCursor = getLifecycleActivity().managedQuery(
+        videoCursor = getActivity().managedQuery(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
          // The count is read once. Videos added later do not appear until the view is created
          // again.
          videoCount = videoCursor.getCount();
         //initializing the VideoAdapter Object
         videoGrid = (GridView) rootView.findViewById(R.id.grid_view_image_text);
-        videoGrid.setAdapter(new VideoListAdapter(getLifecycleActivity()));
+        videoGrid.setAdapter(new VideoListAdapter(getActivity()));
 
         GridView trimGrid = (GridView) rootView.findViewById(R.id.trim_grid);
 
@@ -129,11 +129,11 @@ public class AllImage extends Fragment implements View.OnClickListener{
             videoCursor.moveToPosition(position);
             String videoLocation = videoCursor.getString(videoColumnIndex);
             Log.e("VideoPath", videoLocation + "");
-            Intent intent = new Intent(getLifecycleActivity(), TrimVideo.class);
+            Intent intent = new Intent(getActivity(), TrimVideo.class);
             intent.putExtra("VideoPath", videoLocation);
             startActivity(intent);
             // Finishing the host means back does not return to this list.
-            getLifecycleActivity().finish();
+            getActivity().finish();
         });
 
         callAdBanner();
@@ -182,7 +182,7 @@ public class AllImage extends Fragment implements View.OnClickListener{
             String thumbPath = videoCursor.getString(videoColumnIndex);
 
             Uri uri = Uri.fromFile(new File(thumbPath));
-            Glide.with(getLifecycleActivity()).load(uri)
+            Glide.with(getActivity()).load(uri)
                     .placeholder(R.drawable.placeholder)
                     .into(imgThumb);
             return listItem;

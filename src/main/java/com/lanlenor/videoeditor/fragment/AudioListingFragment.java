@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -87,7 +86,7 @@ public class AudioListingFragment extends Fragment
         try {
             LinearLayout linear = rootView.findViewById(R.id.linearLayout);
             // Any failure while loading the banner is swallowed so the list still shows.
-            LoadAds.loadAdmob(getLifecycleActivity(), linear);
+            LoadAds.loadAdmob(getActivity(), linear);
         } catch (Exception ignored) {
         }
     }
@@ -98,8 +97,7 @@ public class AudioListingFragment extends Fragment
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 16 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    16);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
         } else {
             getVideoFile();
         }
@@ -113,8 +111,6 @@ public class AudioListingFragment extends Fragment
             case 16:
                 //checking permission callback
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // The result comes back to this fragment only when the request went through
-                    // the fragment; here it is made on the activity.
                     getVideoFile();
                 }
                 break;
@@ -132,11 +128,11 @@ public class AudioListingFragment extends Fragment
         File directory = new File(directoryName);
         // listFiles returns null when the path is not a directory or cannot be read.
         File[] fList = directory.listFiles();
+        // Cleared first, so a reload after permission is granted shows each file once.
+        list.clear();
 
         if (fList != null)
         {
-            // Items are appended to the shared list without clearing it, so each reload adds the
-            // same files again.
             for (File file : fList)
             {
                 if (isAudioFile(file.getAbsolutePath())) {
@@ -162,7 +158,7 @@ public class AudioListingFragment extends Fragment
                 noVideosMsgTV.setVisibility(View.GONE);
 
                 // A fresh adapter is set on every successful load.
-                adapter = new AlbumAdapter1(getLifecycleActivity(), list);
+                adapter = new AlbumAdapter1(getActivity(), list);
                 gridview.setAdapter(adapter);
             }
     }

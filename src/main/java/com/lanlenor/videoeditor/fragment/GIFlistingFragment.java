@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -82,7 +81,7 @@ public class GIFlistingFragment extends Fragment
         try {
             LinearLayout linear = rootView.findViewById(R.id.linearLayout);
             // Any failure while loading the banner is swallowed so the list still shows.
-            LoadAds.loadAdmob(getLifecycleActivity(), linear);
+            LoadAds.loadAdmob(getActivity(), linear);
         } catch (Exception ignored) {
         }
     }
@@ -93,8 +92,7 @@ public class GIFlistingFragment extends Fragment
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 16 must match the case in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    16);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
         } else {
             getVideoFile();
         }
@@ -128,11 +126,11 @@ public class GIFlistingFragment extends Fragment
         File directory = new File(directoryName);
         // listFiles returns null when the path is not a directory or cannot be read.
         File[] fList = directory.listFiles();
+        // Cleared first, so a reload after permission is granted shows each file once.
+        list.clear();
 
         if (fList != null)
         {
-            // Items are appended without clearing the list, so each reload adds the same files
-            // again.
             for (File file : fList)
             {
                 if (isVideoFile(file.getAbsolutePath())) {
@@ -157,7 +155,7 @@ public class GIFlistingFragment extends Fragment
                 noPermissionMsgTV.setVisibility(View.GONE);
                 noVideosMsgTV.setVisibility(View.GONE);
 
-                adapter = new AlbumAdapter(getLifecycleActivity(), list);
+                adapter = new AlbumAdapter(getActivity(), list);
                 gridview.setAdapter(adapter);
             }
     }

@@ -1,0 +1,4 @@
+package com.lanlenor.videoeditor.adapter;
+
+public class TrimVideoAdapter {
+}

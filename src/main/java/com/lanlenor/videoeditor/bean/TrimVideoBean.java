@@ -1,0 +1,4 @@
+package com.lanlenor.videoeditor.bean;
+
+public class TrimVideoBean {
+}
