@@ -69,8 +69,8 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
 
     @Override
     public void onBackPressed() {
-        // Back always opens EditScreen1 with FinalVideoPath, the output path of the last encode,
-        // and closes this screen.
+        // Back always opens EditScreen1 with FinalVideoPath, the output path of the last encode
+        // (the source video before any), and closes this screen.
         Intent intent = new Intent(getApplicationContext(), EditScreen1.class);
         intent.putExtra("VideoPath", FinalVideoPath);
         intent.putExtra("uri", Uri.fromFile(new File(FinalVideoPath)));
@@ -300,6 +300,7 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
 
         // Kept so the error dialog can restore the source path.
         originalVideoPath = VideoPath;
+        FinalVideoPath = VideoPath;
         videoView = (VideoView) findViewById(R.id.videoView);
 
         ic_back = findViewById(R.id.ic_back);

@@ -1,11 +1,12 @@
 package com.lanlenor.videoeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,9 +31,27 @@ public class EditClipTest {
         RecyclerView effects = activity.findViewById(R.id.recyclerview1);
         VideoView videoView = activity.findViewById(R.id.videoView);
 
-        Media.tapItem(effects, 0); // mirror
+        File mirrored = applyEffect(effects, videoView, 0);
+        assertEquals("320", Media.probe(mirrored, "width"));
+        File flipped = applyEffect(effects, videoView, 1);
+        assertNotEquals(mirrored, flipped);
+        assertEquals("320", Media.probe(flipped, "width"));
+
+        activity.findViewById(R.id.txtSave).performClick();
+        Intent save = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Save_ShareScreen.class.getName(), save.getComponent().getClassName());
+        assertEquals(flipped.getPath(), save.getStringExtra("FinalVideoPath"));
+
+        activity.onBackPressed();
+        Intent back = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditScreen1.class.getName(), back.getComponent().getClassName());
+        assertEquals(Uri.fromFile(clip), back.getParcelableExtra("uri"));
+    }
+
+    /** Taps an effect and waits for its file, which the screen then plays. */
+    private static File applyEffect(RecyclerView effects, VideoView videoView, int position) throws Exception {
+        Media.tapItem(effects, position);
         Media.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        String mirrored = shadowOf(videoView).getVideoURIString();
-        System.out.println("MIRROR " + mirrored);
+        return new File(Uri.parse(shadowOf(videoView).getVideoURIString()).getPath());
     }
 }

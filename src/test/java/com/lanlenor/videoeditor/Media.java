@@ -54,9 +54,19 @@ final class Media {
     static int[] pixel(File file, int x, int y) throws Exception {
         File png = new File(file.getPath() + ".png");
         run("ffmpeg", "-nostdin", "-y", "-loglevel", "error", "-i", file.getPath(),
-                "-vf", "crop=1:1:" + x + ":" + y, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", png.getPath());
+                "-vf", "format=rgb24,crop=1:1:" + x + ":" + y, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", png.getPath());
         byte[] rgb = java.nio.file.Files.readAllBytes(png.toPath());
         return new int[]{rgb[0] & 255, rgb[1] & 255, rgb[2] & 255};
+    }
+
+    /** Within the error that encoding adds to a flat colour. */
+    static void assertColour(int expected, int[] rgb) {
+        if (differs(expected, rgb)) fail(String.format("expected #%06X, got %s", expected & 0xFFFFFF, Arrays.toString(rgb)));
+    }
+
+    static boolean differs(int expected, int[] rgb) {
+        return Math.abs(((expected >> 16) & 255) - rgb[0]) > 40 || Math.abs(((expected >> 8) & 255) - rgb[1]) > 40
+                || Math.abs((expected & 255) - rgb[2]) > 40;
     }
 
     /** Runs the main looper until the condition holds, as FFmpeg works on its own thread. */
@@ -65,7 +75,7 @@ final class Media {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 
