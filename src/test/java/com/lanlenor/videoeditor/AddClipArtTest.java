@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +41,7 @@ public class AddClipArtTest {
         Media.touch(clipArt, MotionEvent.ACTION_UP, 310, 510);
 
         activity.findViewById(R.id.txtSave).performClick();
-        Media.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditScreen1.class.getName(), edit.getComponent().getClassName());
-        File output = new File(((Uri) edit.getParcelableExtra("uri")).getPath());
+        File output = Media.editorOpensWithOutput(activity);
         int tile = BitmapFactory.decodeResource(activity.getResources(), R.drawable.s5).getPixel(0, 0);
         Media.assertColour(tile, Media.pixel(output, 250, 394));
         Media.assertColour(tile, Media.pixel(output, 205, 349));

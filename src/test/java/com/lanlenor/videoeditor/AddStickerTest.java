@@ -44,10 +44,7 @@ public class AddStickerTest {
         Media.touch(stickerView, MotionEvent.ACTION_MOVE, 310, 510);
         activity.findViewById(R.id.btnOk).performClick();
 
-        Media.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditScreen1.class.getName(), edit.getComponent().getClassName());
-        File output = new File(((Uri) edit.getParcelableExtra("uri")).getPath());
+        File output = Media.editorOpensWithOutput(activity);
         int blue = 0xFF2040E0;
         Media.assertColour(blue, Media.pixel(output, 250, 394));
         assertTrue(Media.differs(blue, Media.pixel(output, 250, 330)));

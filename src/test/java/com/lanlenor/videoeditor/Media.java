@@ -2,8 +2,11 @@ package com.lanlenor.videoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -77,6 +80,14 @@ final class Media {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Waits for FFmpeg's run, after which EditScreen1 opens; returns the file that it is given. */
+    static File editorOpensWithOutput(Activity activity) throws InterruptedException {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditScreen1.class.getName(), edit.getComponent().getClassName());
+        return new File(((Uri) edit.getParcelableExtra("uri")).getPath());
     }
 
     /** A finger down and up at (x, y) of the view. */

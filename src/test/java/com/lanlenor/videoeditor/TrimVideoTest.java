@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -51,10 +50,7 @@ public class TrimVideoTest {
         assertEquals(6, ((SeekBar) activity.findViewById(R.id.seekEnd)).getProgress());
         trim(activity, 1, 4);
 
-        Media.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditScreen1.class.getName(), edit.getComponent().getClassName());
-        File output = new File(((Uri) edit.getParcelableExtra("uri")).getPath());
+        File output = Media.editorOpensWithOutput(activity);
         assertEquals(new File(Utils.getAndroidMoviesFolder(), "small_video/trimmedVideo"), output.getParentFile());
         assertEquals(3.0, Double.parseDouble(Media.probe(output, "duration")), 0.3);
     }
