@@ -10,20 +10,16 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 public class Dialog extends ProgressBar {
-    private Type type;
-    private int durationTime;
-
     public Dialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         setIndeterminate(true);
     }
 
+    /** A plain spinner has one style and its own pace, so these change nothing. */
     public void settype(Type type) {
-        this.type = type;
     }
 
     public void setdurationTime(int durationTime) {
-        this.durationTime = durationTime;
     }
 
     public void show() {
