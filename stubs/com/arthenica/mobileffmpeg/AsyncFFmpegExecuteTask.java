@@ -1,7 +1,8 @@
 /*
  * Stand-in for mobile-ffmpeg's AsyncFFmpegExecuteTask: mobile-ffmpeg is not served here and its
  * native libraries could not load on a JVM, so this runs the machine's own `ffmpeg` program with
- * the command's arguments and hands its exit code to the callback on the main thread.
+ * the command's arguments, or with the argument list as it is, and hands its exit code to the
+ * callback on the main thread.
  */
 package com.arthenica.mobileffmpeg;
 
@@ -12,6 +13,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -19,11 +21,17 @@ public class AsyncFFmpegExecuteTask extends AsyncTask<Void, Void, Integer> {
     private static final AtomicLong executionIds = new AtomicLong(3000);
 
     private final long executionId = executionIds.incrementAndGet();
-    private final String command;
+    private final List<String> arguments;
     private final ExecuteCallback executeCallback;
 
     public AsyncFFmpegExecuteTask(String command, ExecuteCallback executeCallback) {
-        this.command = command;
+        this.arguments = parseArguments(command);
+        this.executeCallback = executeCallback;
+    }
+
+    /** Each element is one argument as it is, spaces and quotes included. */
+    public AsyncFFmpegExecuteTask(String[] arguments, ExecuteCallback executeCallback) {
+        this.arguments = new ArrayList<>(Arrays.asList(arguments));
         this.executeCallback = executeCallback;
     }
 
@@ -48,7 +56,6 @@ public class AsyncFFmpegExecuteTask extends AsyncTask<Void, Void, Integer> {
 
     @Override
     protected Integer doInBackground(Void... voids) {
-        List<String> arguments = parseArguments(command);
         arguments.add(0, "ffmpeg");
         arguments.add(1, "-nostdin");
         try {

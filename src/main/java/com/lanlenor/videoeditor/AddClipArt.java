@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
@@ -558,23 +559,24 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
             path.mkdirs();
             String pictureSavedIn = Utils.getAndroidPicturesFolder().getPath() + "/clip/" + fileName;
             File file = new File(pictureSavedIn);
-            OutputStream fOut = new FileOutputStream(file);
-            // PNG keeps the transparency that the bgra overlay relies on. The quality value is
-            // ignored for this lossless format.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (OutputStream fOut = new FileOutputStream(file)) {
+                // PNG keeps the transparency that the bgra overlay relies on. The quality value is
+                // ignored for this lossless format.
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            }
             // Also registers a copy in the MediaStore image collection. FFmpeg reads the file at
             // its absolute path, not that copy.
             MediaStore.Images.Media.insertImage(getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
 
-            // ClipArtPath is only updated after the write completes. On an IOException it keeps
-            // its previous value, which is null if nothing has been written yet.
+            // ClipArtPath is only updated after the write completes. On an IOException it is
+            // cleared, so Save asks for a tile instead of burning in an earlier one.
             ClipArtPath = file.getAbsolutePath();
             Log.i("Path==>", "Path==>" + file.getAbsolutePath());
 
         } catch (IOException e) {
             e.printStackTrace();
+            ClipArtPath = null;
         }
 
     }
@@ -582,7 +584,7 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(getApplicationContext(), EditScreen1.class);
-        // Passes the source path, or the path of the latest save attempt.
+        // Passes the source path, or the path of the latest successful save.
         intent.putExtra("VideoPath", FinalVideoPath);
         intent.putExtra("uri", Uri.fromFile(new File(FinalVideoPath)));
         startActivity(intent);
@@ -605,6 +607,10 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
                 Log.e("ClipART==>", "CLIPARTPATH===>" + ClipArtPath);
                 Log.e("ClipART==>", "VideoPAth===>" + Path);
                 Log.e("ClipART==>", "xVideo:yVideo: " + xVideo + ":" + yVideo);
+                if (ClipArtPath == null) {
+                    Toast.makeText(getApplicationContext(), "Please Select Any Clip Art!!!", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 // Playback is stopped before encoding starts, so the player is not still reading
                 // the source file.
                 if (videoView.isPlaying())
@@ -623,7 +629,7 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
         String fileName = "AddSticker" + now + ".mp4";
         File file = new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo");
         file.mkdirs();
-        // From here on FinalVideoPath names the new output, even before FFmpeg has written it.
+        // From here on FinalVideoPath names the new output; a failed encode puts it back to Path.
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + fileName;
 
         int scalval = 100;
@@ -653,17 +659,18 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
                 + ":" + scalval + "[scale];[0:v][scale]overlay=" + xVideo + ":" + yVideo;
 
         // -y overwrites an existing output file, and -codec:a copy passes the audio through
-        // without re-encoding. The clip art is read from ClipArtPath, so a tile must have been
-        // picked before saving.
-        String AddStickerExecCommand = "-y -i " + Path + " -i " + ClipArtPath + " -filter_complex " + compleString + " -codec:a copy " + FinalVideoPath;
+        // without re-encoding. The clip art is read from ClipArtPath, so Save runs this only once
+        // a tile has been picked. Each path is one argument, spaces and all.
+        String[] AddStickerExecCommand = {"-y", "-i", Path, "-i", ClipArtPath, "-filter_complex", compleString, "-codec:a", "copy", FinalVideoPath};
         Log.e("AddStickerCommand", "VideoPath:" + Path + "====>ClipArtPath:" + ClipArtPath);
         execFFmpegBinary(AddStickerExecCommand);
     }
 
-    public void execFFmpegBinary(final String command) {
+    public void execFFmpegBinary(final String[] command) {
         executeAsync((executionId, returnCode) -> {
             Log.d("", String.format("FFmpeg process exited with rc %d.", returnCode));
-            // Return code 0 means FFmpeg finished successfully. Any other value only logs.
+            // Return code 0 means FFmpeg finished successfully. Any other value frees the screen
+            // and keeps the last good video.
             if (returnCode == 0) {
 
                 Log.d("", "Encode completed successfully.");
@@ -684,12 +691,15 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
                 }, 100);
             } else {
                 Log.d("", String.format("Encode failed with rc=%d.---> executionId: %d", returnCode, executionId));
-
+                FinalVideoPath = Path;
+                progressDialog.gone();
+                touchOutside.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Please Try Again !!", Toast.LENGTH_LONG).show();
             }
         }, command);
     }
 
-    public void executeAsync(final ExecuteCallback executeCallback, final String command) {
+    public void executeAsync(final ExecuteCallback executeCallback, final String[] command) {
 
         AsyncFFmpegExecuteTask asyncFFmpegExecuteTask = new AsyncFFmpegExecuteTask(command, executeCallback);
         // Runs on the thread pool so the encode is not queued behind other AsyncTasks on the

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
@@ -35,6 +36,7 @@ import com.fevziomurtekin.customprogress.Dialog;
 import com.fevziomurtekin.customprogress.Type;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -69,8 +71,8 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
 
     @Override
     public void onBackPressed() {
-        // Back always opens EditScreen1 with FinalVideoPath, the output path of the last encode
-        // (the source video before any), and closes this screen.
+        // Back always opens EditScreen1 with FinalVideoPath, the output of the last successful
+        // encode (the source video before any), and closes this screen.
         Intent intent = new Intent(getApplicationContext(), EditScreen1.class);
         intent.putExtra("VideoPath", FinalVideoPath);
         intent.putExtra("uri", Uri.fromFile(new File(FinalVideoPath)));
@@ -131,7 +133,10 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
     private void turnOffScreen() {
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        screenLock.release();
+        // the lock may already have expired after its timeout
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
     }
 
 
@@ -162,6 +167,7 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
             // getFrameAtTime returns null when no frame can be decoded. The NullPointerException
             // catch below then skips the listeners and playback.
             Bitmap bitmap = retriever.getFrameAtTime();
+            retriever.release();
             videoHeight = bitmap.getHeight();
             videoWidth = bitmap.getWidth();
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -205,14 +211,15 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IOException e) {
             e.printStackTrace();
         }
     }
 
     /**
      * Runs the command asynchronously. On return code 0 it plays the result, makes it the new
-     * VideoPath, and opens EditScreen1 after 100 ms. Any other code is only logged.
+     * VideoPath, and opens EditScreen1 after 100 ms. Any other code frees the screen and keeps
+     * the source video for back and Cancel.
      */
     public void execFFmpegBinary(final String command) {
         executeAsync(new ExecuteCallback() {
@@ -250,6 +257,10 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
 
                 } else {
                     Log.d("", String.format("Encode failed with rc=%d.---> executionId: %d", returnCode, executionId));
+                    FinalVideoPath = VideoPath;
+                    progressDialog.gone();
+                    touchOutside.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Please Try Again !!", Toast.LENGTH_LONG).show();
                 }
 
 
@@ -336,9 +347,10 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
                 imgValue = progress;
 
                 // The seek bar value (0 to 250) is the sticker's width and height in pixels. The
-                // new params carry zero margins, so a resize puts the sticker back at the layout's
-                // top-left.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imgValue, imgValue);
+                // margins are kept, so the sticker stays where it was dragged.
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) stickerView.getLayoutParams();
+                layoutParams.width = imgValue;
+                layoutParams.height = imgValue;
                 stickerView.setLayoutParams(layoutParams);
             }
         });

@@ -108,13 +108,12 @@ public class EditClip extends Activity implements View.OnClickListener {
         // the false return is ignored.
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
         String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
-        // This is set before the run starts, so it names the new file whether or not encoding
-        // succeeds.
+        // This is set before the run starts; a failed run puts it back to Path.
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // The fade-out starts five seconds before the end, using whole-second duration. For
-        // example, 12,800 ms gives 12, so it fades in over 0–5 s and out over 7–12 s. The command
-        // is one space-separated string, so Path must not contain spaces.
-        String cmd = "-y -i " + Path + " -acodec copy" + " -vf fade=t=in:st=0:d=5,fade=t=out:st=" + (duration - 5) + ":d=5" + " " + dest;
+        // example, 12,800 ms gives 12, so it fades in over 0–5 s and out over 7–12 s. Each path
+        // is one argument, spaces and all.
+        String[] cmd = {"-y", "-i", Path, "-acodec", "copy", "-vf", "fade=t=in:st=0:d=5,fade=t=out:st=" + (duration - 5) + ":d=5", dest};
         execFFmpegBinary(cmd);
 
     }
@@ -127,7 +126,7 @@ public class EditClip extends Activity implements View.OnClickListener {
         // Video timestamps are halved and audio tempo is doubled together, so sound stays in sync.
         // A 60 s clip becomes 30 s. The [0:a] input requires the clip to have an audio stream,
         // otherwise ffmpeg returns a failure code.
-        String cmd = "-y -i " + Path + " -filter_complex [0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]" + " " + "-map [v] -map [a]" + " " + "-b:v 2097k -r 60 -vcodec mpeg4" + " " + dest;
+        String[] cmd = {"-y", "-i", Path, "-filter_complex", "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", dest};
         execFFmpegBinary(cmd);
 
     }
@@ -137,7 +136,7 @@ public class EditClip extends Activity implements View.OnClickListener {
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
         String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
-        String cmd = "-y -i " + Path + " -vf hflip" + " " + dest;
+        String[] cmd = {"-y", "-i", Path, "-vf", "hflip", dest};
         execFFmpegBinary(cmd);
 
     }
@@ -149,7 +148,7 @@ public class EditClip extends Activity implements View.OnClickListener {
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // Places the frame beside a flipped copy, which doubles the width. For example, 1280x720
         // becomes 2560x720.
-        String cmd = "-y -i " + Path + " -filter_complex split[left][tmp];[tmp]hflip[right];[left][right]hstack" + " " + dest;
+        String[] cmd = {"-y", "-i", Path, "-filter_complex", "split[left][tmp];[tmp]hflip[right];[left][right]hstack", dest};
         execFFmpegBinary(cmd);
 
 
@@ -161,7 +160,7 @@ public class EditClip extends Activity implements View.OnClickListener {
         String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // Only the video is reversed; audio keeps its original direction.
-        String cmd = "-y -i " + Path + " -vf reverse" + " " + dest;
+        String[] cmd = {"-y", "-i", Path, "-vf", "reverse", dest};
         execFFmpegBinary(cmd);
     }
 
@@ -172,13 +171,16 @@ public class EditClip extends Activity implements View.OnClickListener {
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // The inverse of fast motion: timestamps are doubled and audio runs at half tempo. A 10 s
         // clip becomes 20 s.
-        String cmd = "-y -i " + Path + " -filter_complex [0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a]" + " " + "-map [v] -map [a]" + " " + "-b:v 2097k -r 60 -vcodec mpeg4" + " " + dest;
+        String[] cmd = {"-y", "-i", Path, "-filter_complex", "[0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", dest};
         execFFmpegBinary(cmd);
     }
 
     private void turnOffScreen() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        screenLock.release();
+        // the lock may already have expired after its timeout
+        if (screenLock != null && screenLock.isHeld()) {
+            screenLock.release();
+        }
     }
 
     /**
@@ -263,7 +265,7 @@ public class EditClip extends Activity implements View.OnClickListener {
         }
     }
 
-    public void execFFmpegBinary(String cmd) {
+    public void execFFmpegBinary(String[] cmd) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Processing...");
         progressDialog.show();
@@ -271,7 +273,7 @@ public class EditClip extends Activity implements View.OnClickListener {
         executeAsync((executionId, rc) -> {
 
             Log.d("", String.format("FFmpeg process exited with rc %d.", rc));
-            progressDialog.hide();
+            progressDialog.dismiss();
             if (rc == RETURN_CODE_SUCCESS) {
                 Log.d("", "Encode completed successfully.");
                 // Plays the result first, then makes it the input for the next effect.
@@ -280,11 +282,14 @@ public class EditClip extends Activity implements View.OnClickListener {
 
             } else {
                 Log.d("", String.format("Encode failed with rc=%d.---> executionId: %d", rc, executionId));
+                // Path is still the last clip that was made, so Save passes that one.
+                FinalVideoPath = Path;
+                Toast.makeText(getApplicationContext(), "Please Try Again !!", Toast.LENGTH_LONG).show();
             }
         }, cmd);
     }
 
-    public void executeAsync(ExecuteCallback task, String cmd) {
+    public void executeAsync(ExecuteCallback task, String[] cmd) {
         AsyncFFmpegExecuteTask asyncFFmpegExecuteTask = new AsyncFFmpegExecuteTask(cmd, task);
         // The thread pool lets separate taps encode in parallel rather than queueing them.
         asyncFFmpegExecuteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

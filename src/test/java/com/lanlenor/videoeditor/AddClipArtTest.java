@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import java.io.File;
 public class AddClipArtTest {
     @Test
     public void pickedTileIsBurntInWhereItWasDragged() throws Exception {
-        File clip = Media.video(new File(Utils.getAndroidMoviesFolder(), "clip.mp4"), 640, 480, 1);
+        File clip = Media.video(new File(Utils.getAndroidMoviesFolder(), "my clip.mp4"), 640, 480, 1);
         Activity activity = Robolectric.buildActivity(AddClipArt.class,
                 new Intent().putExtra("VidepPath", clip.getPath())).setup().get();
         ViewGroup root = activity.findViewById(R.id.rootlayout);
@@ -46,5 +47,22 @@ public class AddClipArtTest {
         Media.assertColour(tile, Media.pixel(output, 250, 394));
         Media.assertColour(tile, Media.pixel(output, 205, 349));
         assertTrue(Media.differs(tile, Media.pixel(output, 195, 394)));
+    }
+
+    @Test
+    public void saveWithoutATileOrAFailedSaveLeavesTheScreenUsableAndBackReturnsTheSource() throws Exception {
+        File clip = new File(Utils.getAndroidMoviesFolder(), "missing.mp4");
+        Activity activity = Robolectric.buildActivity(AddClipArt.class,
+                new Intent().putExtra("VidepPath", clip.getPath())).setup().get();
+        View touchBlocker = activity.findViewById(R.id.touch_outside);
+
+        activity.findViewById(R.id.txtSave).performClick();
+        assertEquals(View.GONE, touchBlocker.getVisibility());
+        Media.tapItem(activity.findViewById(R.id.recyclerview1), 0);
+        activity.findViewById(R.id.txtSave).performClick();
+        Media.waitFor(() -> touchBlocker.getVisibility() == View.GONE);
+
+        activity.onBackPressed();
+        assertEquals(Uri.fromFile(clip), shadowOf(activity).getNextStartedActivity().getParcelableExtra("uri"));
     }
 }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import com.lanlenor.videoeditor.otherapp.Utils;
@@ -18,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddStickerTest {
@@ -38,10 +42,11 @@ public class AddStickerTest {
         ViewGroup root = activity.findViewById(R.id.rootlayout);
         View stickerView = root.getChildAt(root.getChildCount() - 1);
 
-        ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(120);
-        assertEquals(120, stickerView.getLayoutParams().width);
         Media.touch(stickerView, MotionEvent.ACTION_DOWN, 10, 10);
         Media.touch(stickerView, MotionEvent.ACTION_MOVE, 310, 510);
+        ((SeekBar) activity.findViewById(R.id.seekbar)).setProgress(120);
+        assertEquals(120, stickerView.getLayoutParams().width);
+        assertEquals(300, ((RelativeLayout.LayoutParams) stickerView.getLayoutParams()).leftMargin);
         activity.findViewById(R.id.btnOk).performClick();
 
         File output = Media.editorOpensWithOutput(activity);
@@ -51,11 +56,19 @@ public class AddStickerTest {
     }
 
     @Test
-    public void cancelReturnsTheSourceVideo() {
+    public void aFailedEncodeFreesTheScreenAndCancelReturnsTheSource() throws Exception {
         File clip = new File(Utils.getAndroidMoviesFolder(), "clip.mp4");
-        Activity activity = Robolectric.buildActivity(AddSticker.class,
-                start(clip, new File(Utils.getAndroidPicturesFolder(), "none.png"))).setup().get();
+        ActivityController<AddSticker> controller = Robolectric.buildActivity(AddSticker.class,
+                start(clip, new File(Utils.getAndroidPicturesFolder(), "none.png"))).setup();
+        Activity activity = controller.get();
+        View touchBlocker = activity.findViewById(R.id.touch_outside);
+        activity.findViewById(R.id.btnOk).performClick();
+        Media.waitFor(() -> touchBlocker.getVisibility() == View.GONE);
+
+        // A minute on the screen: the wake lock has timed out before the screen closes.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         activity.findViewById(R.id.btnCancel).performClick();
+        controller.pause().stop().destroy();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditScreen1.class.getName(), edit.getComponent().getClassName());
         assertEquals(Uri.fromFile(clip), edit.getParcelableExtra("uri"));
