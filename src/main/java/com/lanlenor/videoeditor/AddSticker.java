@@ -312,14 +312,14 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
         // Kept so the error dialog can restore the source path.
         originalVideoPath = VideoPath;
         FinalVideoPath = VideoPath;
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
 
         ic_back = findViewById(R.id.ic_back);
         ic_back.setOnClickListener(AddSticker.this);
 
-        btnOk = (Button) findViewById(R.id.btnOk);
-        btncancel = (Button) findViewById(R.id.btnCancel);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        btnOk = findViewById(R.id.btnOk);
+        btncancel = findViewById(R.id.btnCancel);
+        seekBar = findViewById(R.id.seekbar);
         // Progress is set before the max. The default max of 100 still holds 80, and the listener
         // is not attached yet, so the sticker is not resized here.
         seekBar.setProgress(80);
@@ -327,7 +327,7 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
         progressDialog = findViewById(R.id.progress);
         progressDialog.settype(Type.WEDGES);
         progressDialog.setdurationTime(100);
-        touchOutside = (RelativeLayout) findViewById(R.id.touch_outside);
+        touchOutside = findViewById(R.id.touch_outside);
         progressDialog.gone();
         touchOutside.setVisibility(View.GONE);
 
@@ -357,7 +357,7 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
         btncancel.setOnClickListener(this);
         btnOk.setOnClickListener(this);
         Uri filePath = Uri.fromFile(new File(StickerPath));
-        rootLayout = (ViewGroup) findViewById(R.id.rootlayout);
+        rootLayout = findViewById(R.id.rootlayout);
         stickerView = new ImageView(this);
         stickerView.setImageURI(filePath);
 

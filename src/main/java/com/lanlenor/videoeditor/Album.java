@@ -80,7 +80,7 @@ public class Album extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView= inflater.inflate(R.layout.album, container, false);
-        gridview = (GridView) rootView.findViewById(R.id.grid_view_image_text);
+        gridview = rootView.findViewById(R.id.grid_view_image_text);
         gridview.setOnItemClickListener((parent, v, position, id) -> {
             String imagePath = list.get(position).imagePath;
             Intent intent = new Intent(getActivity(), TrimVideo.class);

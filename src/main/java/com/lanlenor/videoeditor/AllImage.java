@@ -112,10 +112,10 @@ public class AllImage extends Fragment implements View.OnClickListener{
          // again.
          videoCount = videoCursor.getCount();
         //initializing the VideoAdapter Object
-        videoGrid = (GridView) rootView.findViewById(R.id.grid_view_image_text);
+        videoGrid = rootView.findViewById(R.id.grid_view_image_text);
         videoGrid.setAdapter(new VideoListAdapter(getActivity()));
 
-        GridView trimGrid = (GridView) rootView.findViewById(R.id.trim_grid);
+        GridView trimGrid = rootView.findViewById(R.id.trim_grid);
 
         btnNext = rootView.findViewById(R.id.btnNext);
         btnNext.setOnClickListener(AllImage.this);
@@ -167,7 +167,7 @@ public class AllImage extends Fragment implements View.OnClickListener{
             View listItem;
             ImageView imgThumb;
             listItem = LayoutInflater.from(vContext).inflate(R.layout.listitem,viewgroup,false);
-            imgThumb = (ImageView) listItem.findViewById(R.id.imgIcon);
+            imgThumb = listItem.findViewById(R.id.imgIcon);
 
             videoColumnIndex = videoCursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);

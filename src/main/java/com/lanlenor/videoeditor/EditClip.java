@@ -91,7 +91,7 @@ public class EditClip extends Activity implements View.OnClickListener {
      */
     private void callAdBanner() {
         try {
-            LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayout);
+            LinearLayout ll = findViewById(R.id.linearLayout);
             LoadAds.loadAdmob(getApplicationContext(), ll);
 
         } catch (Exception e) {
@@ -296,9 +296,9 @@ public class EditClip extends Activity implements View.OnClickListener {
     }
 
     public void initViews() {
-        videoView = (VideoView) findViewById(R.id.videoView);
-        txtSave = (TextView) findViewById(R.id.txtSave);
-        img_back = (ImageView) findViewById(R.id.ic_back);
+        videoView = findViewById(R.id.videoView);
+        txtSave = findViewById(R.id.txtSave);
+        img_back = findViewById(R.id.ic_back);
 
         img_back.setOnClickListener(this);
         txtSave.setOnClickListener(this);
@@ -310,7 +310,7 @@ public class EditClip extends Activity implements View.OnClickListener {
         touchOutside.setVisibility(View.GONE);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview1);
+        recyclerView = findViewById(R.id.recyclerview1);
 
         RecyclerViewLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(RecyclerViewLayoutManager);
