@@ -615,13 +615,13 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
                 // the source file.
                 if (videoView.isPlaying())
                     videoView.stopPlayback();
-                executeAddStickerCommand();
+                executeAddClipArtCommand();
                 break;
             }
         }
     }
 
-    private void executeAddStickerCommand() {
+    private void executeAddClipArtCommand() {
         progressDialog.show();
         touchOutside.setVisibility(View.VISIBLE);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
@@ -632,9 +632,9 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
         // From here on FinalVideoPath names the new output; a failed encode puts it back to Path.
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + fileName;
 
-        int scalval = 100;
+        int scale = 100;
         //logo concat video
-        Log.e("AddClipartCommand", "xVideo:" + xVideo + " yVideo:" + yVideo + "  scaleval:" + scalval);
+        Log.e("AddClipartCommand", "xVideo:" + xVideo + " yVideo:" + yVideo + "  scaleval:" + scale);
         // Moves the overlay origin up and left of the dragged margins: 100 is taken off x and 156
         // off y, but only on the axes the branches select. With margins 300:500 the overlay lands
         // at 200:344. With x at or below 0 and y non-zero, only y shifts, so -20:500 becomes
@@ -650,20 +650,20 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
             }
         }
 
-        Log.e("AddClipartCommand", "xVideo:" + xVideo + " yVideo:" + yVideo + "  scaleval:" + scalval);
+        Log.e("AddClipartCommand", "xVideo:" + xVideo + " yVideo:" + yVideo + "  scaleval:" + scale);
         // Clip art is input 1. It goes to bgra so its alpha survives, is rotated by 0 degrees with
-        // a transparent fill (c=none), and is scaled to scalval x scalval. With 100 that is
+        // a transparent fill (c=none), and is scaled to a square of side scale. With 100 that is
         // scale=100:100, matching the 100x100 preview. It is then overlaid on input 0 at
         // xVideo:yVideo.
-        String compleString = "[1:v]format=bgra,rotate=0*PI/180:c=none:ow=rotw(0*PI/180):oh=roth(0*PI/180)[rotate];[rotate]scale=" + scalval
-                + ":" + scalval + "[scale];[0:v][scale]overlay=" + xVideo + ":" + yVideo;
+        String filterComplex = "[1:v]format=bgra,rotate=0*PI/180:c=none:ow=rotw(0*PI/180):oh=roth(0*PI/180)[rotate];[rotate]scale=" + scale
+                + ":" + scale + "[scale];[0:v][scale]overlay=" + xVideo + ":" + yVideo;
 
         // -y overwrites an existing output file, and -codec:a copy passes the audio through
         // without re-encoding. The clip art is read from ClipArtPath, so Save runs this only once
         // a tile has been picked. Each path is one argument, spaces and all.
-        String[] AddStickerExecCommand = {"-y", "-i", Path, "-i", ClipArtPath, "-filter_complex", compleString, "-codec:a", "copy", FinalVideoPath};
+        String[] addClipArtCommand = {"-y", "-i", Path, "-i", ClipArtPath, "-filter_complex", filterComplex, "-codec:a", "copy", FinalVideoPath};
         Log.e("AddStickerCommand", "VideoPath:" + Path + "====>ClipArtPath:" + ClipArtPath);
-        execFFmpegBinary(AddStickerExecCommand);
+        execFFmpegBinary(addClipArtCommand);
     }
 
     public void execFFmpegBinary(final String[] command) {

@@ -86,15 +86,15 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
         touchOutside.setVisibility(View.VISIBLE);
         // A timestamp to the second makes each output name distinct. Two encodes within the same
         // second share a name, and -y overwrites the earlier file.
-        SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
-        String format = s.format(new Date());
-        String finalVideoPathShort = "AddSticker" + format + ".mp4";
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
+        String now = simpleDateFormat.format(new Date());
+        String fileName = "AddSticker" + now + ".mp4";
 
-        File someFile = new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo");
+        File file = new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo");
         // The directory must exist before FFmpeg writes into it. The return value is ignored,
         // since mkdirs also returns false when the directory already exists.
-        someFile.mkdirs();
-        FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + finalVideoPathShort;
+        file.mkdirs();
+        FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + fileName;
 
         // Set before the encode starts. The callback clears it on success.
         isAddSticker = true;

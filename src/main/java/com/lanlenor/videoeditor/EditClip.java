@@ -141,7 +141,7 @@ public class EditClip extends Activity implements View.OnClickListener {
 
     }
 
-    private void executeMirrorcommnad() {
+    private void executeMirrorCommand() {
         String outputName = "Mirror" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
         String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
@@ -352,7 +352,7 @@ public class EditClip extends Activity implements View.OnClickListener {
                         if (videoView.isPlaying()) {
                             videoView.stopPlayback();
                         }
-                        executeMirrorcommnad();
+                        executeMirrorCommand();
 
                     } else if (childAdapterPosition == 1) {
                         isFlipVideo = true;
@@ -405,10 +405,10 @@ public class EditClip extends Activity implements View.OnClickListener {
     public void onBackPressed() {
         // Back returns the opening clip, not the edited one. It is passed both as a path string
         // and as a file Uri.
-        Intent bakcint = new Intent(getApplicationContext(), EditScreen1.class);
-        bakcint.putExtra("VideoPath", TempVideopath);
-        bakcint.putExtra("uri", Uri.fromFile(new File(TempVideopath)));
-        startActivity(bakcint);
+        Intent backIntent = new Intent(getApplicationContext(), EditScreen1.class);
+        backIntent.putExtra("VideoPath", TempVideopath);
+        backIntent.putExtra("uri", Uri.fromFile(new File(TempVideopath)));
+        startActivity(backIntent);
         finish();
     }
 

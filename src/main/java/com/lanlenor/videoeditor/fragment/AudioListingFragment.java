@@ -75,7 +75,7 @@ public class AudioListingFragment extends Fragment
         list = new ArrayList<>();
 
         // Runs without a permission check; if the folder cannot be listed, the list stays empty.
-        getVideoFile();
+        getAudioFiles();
         callAdBanner();
 
         return rootView;
@@ -99,7 +99,7 @@ public class AudioListingFragment extends Fragment
             // Request code 16 must match the case in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
         } else {
-            getVideoFile();
+            getAudioFiles();
         }
     }
 
@@ -111,7 +111,7 @@ public class AudioListingFragment extends Fragment
             case 16:
                 //checking permission callback
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getVideoFile();
+                    getAudioFiles();
                 }
                 break;
         }
@@ -163,7 +163,7 @@ public class AudioListingFragment extends Fragment
             }
     }
 
-    public void getVideoFile()
+    public void getAudioFiles()
     {
         File file = new File(Utils.getApplicationFolder());
         // mkdirs fails quietly, so isDirectory decides whether listing happens.

@@ -70,7 +70,7 @@ public class GIFlistingFragment extends Fragment
         list = new ArrayList<>();
 
         // Runs without a permission check; if the folder cannot be listed, the list stays empty.
-        getVideoFile();
+        getGifFiles();
         callAdBanner();
 
         return rootView;
@@ -94,7 +94,7 @@ public class GIFlistingFragment extends Fragment
             // Request code 16 must match the case in onRequestPermissionsResult.
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
         } else {
-            getVideoFile();
+            getGifFiles();
         }
     }
 
@@ -106,7 +106,7 @@ public class GIFlistingFragment extends Fragment
             case 16:
                 //checking permission callback
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    getVideoFile();
+                    getGifFiles();
                 }
                 break;
         }
@@ -116,7 +116,7 @@ public class GIFlistingFragment extends Fragment
      * A substring match on "gif", so image/gif qualifies, while names without a known type give
      * null and are skipped.
      */
-    public static boolean isVideoFile(String path) {
+    public static boolean isGifFile(String path) {
         String mimeType = URLConnection.guessContentTypeFromName(path);
         return mimeType != null && mimeType.contains("gif");
     }
@@ -133,7 +133,7 @@ public class GIFlistingFragment extends Fragment
         {
             for (File file : fList)
             {
-                if (isVideoFile(file.getAbsolutePath())) {
+                if (isGifFile(file.getAbsolutePath())) {
                     AlbumBean album = new AlbumBean(file.getAbsolutePath());
                     list.add(album);
                 }
@@ -160,7 +160,7 @@ public class GIFlistingFragment extends Fragment
             }
     }
 
-    public void getVideoFile()
+    public void getGifFiles()
     {
         File file = new File(Utils.getApplicationFolder());
         // mkdirs fails quietly, so isDirectory decides whether listing happens.
