@@ -1,5 +1,7 @@
 package com.lanlenor.videoeditor;
 
+import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -671,7 +673,7 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
             Log.d("", String.format("FFmpeg process exited with rc %d.", returnCode));
             // Return code 0 means FFmpeg finished successfully. Any other value frees the screen
             // and keeps the last good video.
-            if (returnCode == 0) {
+            if (returnCode == RETURN_CODE_SUCCESS) {
 
                 Log.d("", "Encode completed successfully.");
                 PlayVideo(FinalVideoPath);
@@ -701,10 +703,9 @@ public class AddClipArt extends Activity implements View.OnClickListener, View.O
 
     public void executeAsync(final ExecuteCallback executeCallback, final String[] command) {
 
-        AsyncFFmpegExecuteTask asyncFFmpegExecuteTask = new AsyncFFmpegExecuteTask(command, executeCallback);
         // Runs on the thread pool so the encode is not queued behind other AsyncTasks on the
         // default serial executor.
-        asyncFFmpegExecuteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new AsyncFFmpegExecuteTask(command, executeCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

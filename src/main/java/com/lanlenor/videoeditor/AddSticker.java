@@ -1,5 +1,7 @@
 package com.lanlenor.videoeditor;
 
+import static com.arthenica.mobileffmpeg.Config.RETURN_CODE_SUCCESS;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -228,7 +230,7 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
             public void apply(final long executionId, final int returnCode) {
                 Log.d("", String.format("FFmpeg process exited with rc %d.", returnCode));
 
-                if (returnCode == 0) {
+                if (returnCode == RETURN_CODE_SUCCESS) {
                     Log.d("", "Encode completed successfully.");
                     if (isAddSticker) {
                         isAddSticker = false;
@@ -271,7 +273,7 @@ public class AddSticker extends Activity implements View.OnTouchListener, View.O
     public void executeAsync(final ExecuteCallback executeCallback, final String command) {
         // THREAD_POOL_EXECUTOR runs the encode in parallel instead of queuing it behind other
         // AsyncTasks on the default serial executor.
-        new AsyncFFmpegExecuteTask(command, executeCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new AsyncFFmpegExecuteTask(command, executeCallback).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -32,9 +32,8 @@ public class Album extends Fragment {
     View rootView;
 
     private void callAdBanner(){
-        LinearLayout layout;
         try {
-            layout = rootView.findViewById(R.id.linearLayout);
+            LinearLayout layout = rootView.findViewById(R.id.linearLayout);
             LoadAds.loadAdmob(getActivity(),layout);
         }catch (Exception e){
         }

@@ -50,9 +50,8 @@ public class AllImage extends Fragment implements View.OnClickListener{
 
 
     private void callAdBanner(){
-        LinearLayout layout;
         try {
-            layout = rootView.findViewById(R.id.linearLayout);
+            LinearLayout layout = rootView.findViewById(R.id.linearLayout);
             LoadAds.loadAdmob(getActivity(),layout);
         }catch (Exception e){
         }
@@ -164,10 +163,8 @@ public class AllImage extends Fragment implements View.OnClickListener{
          * A new item is inflated on every call, and the recycled view is not reused.
          */
         public View getView(int i, View view, ViewGroup viewgroup) {
-            View listItem;
-            ImageView imgThumb;
-            listItem = LayoutInflater.from(vContext).inflate(R.layout.listitem,viewgroup,false);
-            imgThumb = listItem.findViewById(R.id.imgIcon);
+            View listItem = LayoutInflater.from(vContext).inflate(R.layout.listitem,viewgroup,false);
+            ImageView imgThumb = listItem.findViewById(R.id.imgIcon);
 
             videoColumnIndex = videoCursor
                     .getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME);

@@ -107,13 +107,12 @@ public class EditClip extends Activity implements View.OnClickListener {
         // Creates the output folder before ffmpeg writes into it. If the folder already exists,
         // the false return is ignored.
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
-        String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // This is set before the run starts; a failed run puts it back to Path.
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // The fade-out starts five seconds before the end, using whole-second duration. For
         // example, 12,800 ms gives 12, so it fades in over 0–5 s and out over 7–12 s. Each path
         // is one argument, spaces and all.
-        String[] cmd = {"-y", "-i", Path, "-acodec", "copy", "-vf", "fade=t=in:st=0:d=5,fade=t=out:st=" + (duration - 5) + ":d=5", dest};
+        String[] cmd = {"-y", "-i", Path, "-acodec", "copy", "-vf", "fade=t=in:st=0:d=5,fade=t=out:st=" + (duration - 5) + ":d=5", FinalVideoPath};
         execFFmpegBinary(cmd);
 
     }
@@ -121,12 +120,11 @@ public class EditClip extends Activity implements View.OnClickListener {
     private void executeFastMotionVideoCommand() {
         String outputName = "Fast_Effects" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
-        String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // Video timestamps are halved and audio tempo is doubled together, so sound stays in sync.
         // A 60 s clip becomes 30 s. The [0:a] input requires the clip to have an audio stream,
         // otherwise ffmpeg returns a failure code.
-        String[] cmd = {"-y", "-i", Path, "-filter_complex", "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", dest};
+        String[] cmd = {"-y", "-i", Path, "-filter_complex", "[0:v]setpts=0.5*PTS[v];[0:a]atempo=2.0[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", FinalVideoPath};
         execFFmpegBinary(cmd);
 
     }
@@ -134,9 +132,8 @@ public class EditClip extends Activity implements View.OnClickListener {
     private void executeFlipVideoCommand() {
         String outputName = "FlipVideo" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
-        String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
-        String[] cmd = {"-y", "-i", Path, "-vf", "hflip", dest};
+        String[] cmd = {"-y", "-i", Path, "-vf", "hflip", FinalVideoPath};
         execFFmpegBinary(cmd);
 
     }
@@ -144,11 +141,10 @@ public class EditClip extends Activity implements View.OnClickListener {
     private void executeMirrorCommand() {
         String outputName = "Mirror" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
-        String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // Places the frame beside a flipped copy, which doubles the width. For example, 1280x720
         // becomes 2560x720.
-        String[] cmd = {"-y", "-i", Path, "-filter_complex", "split[left][tmp];[tmp]hflip[right];[left][right]hstack", dest};
+        String[] cmd = {"-y", "-i", Path, "-filter_complex", "split[left][tmp];[tmp]hflip[right];[left][right]hstack", FinalVideoPath};
         execFFmpegBinary(cmd);
 
 
@@ -157,21 +153,19 @@ public class EditClip extends Activity implements View.OnClickListener {
     private void executeReverseCommands() {
         String outputName = "Reverse" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
-        String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // Only the video is reversed; audio keeps its original direction.
-        String[] cmd = {"-y", "-i", Path, "-vf", "reverse", dest};
+        String[] cmd = {"-y", "-i", Path, "-vf", "reverse", FinalVideoPath};
         execFFmpegBinary(cmd);
     }
 
     private void executeSlowMotionVideoCommand() {
         String outputName = "SlowMotion" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".mp4";
         new File(Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo").mkdirs();
-        String dest = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         FinalVideoPath = Utils.getAndroidMoviesFolder().getPath() + "/small_video/trimmedVideo/" + outputName;
         // The inverse of fast motion: timestamps are doubled and audio runs at half tempo. A 10 s
         // clip becomes 20 s.
-        String[] cmd = {"-y", "-i", Path, "-filter_complex", "[0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", dest};
+        String[] cmd = {"-y", "-i", Path, "-filter_complex", "[0:v]setpts=2.0*PTS[v];[0:a]atempo=0.5[a]", "-map", "[v]", "-map", "[a]", "-b:v", "2097k", "-r", "60", "-vcodec", "mpeg4", FinalVideoPath};
         execFFmpegBinary(cmd);
     }
 
@@ -290,9 +284,8 @@ public class EditClip extends Activity implements View.OnClickListener {
     }
 
     public void executeAsync(ExecuteCallback task, String[] cmd) {
-        AsyncFFmpegExecuteTask asyncFFmpegExecuteTask = new AsyncFFmpegExecuteTask(cmd, task);
         // The thread pool lets separate taps encode in parallel rather than queueing them.
-        asyncFFmpegExecuteTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new AsyncFFmpegExecuteTask(cmd, task).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void initViews() {
