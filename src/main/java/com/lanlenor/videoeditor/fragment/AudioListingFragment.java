@@ -91,7 +91,6 @@ public class AudioListingFragment extends Fragment
         }
     }
 
-    //step 1
     private void checkPermissionToOpenFileManager() {
         // check permission
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -103,7 +102,6 @@ public class AudioListingFragment extends Fragment
         }
     }
 
-    //step 2
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -86,7 +86,6 @@ public class GIFlistingFragment extends Fragment
         }
     }
 
-    //step 1
     private void checkPermissionToOpenFileManager() {
         // check permission
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -98,7 +97,6 @@ public class GIFlistingFragment extends Fragment
         }
     }
 
-    //step 2
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
